@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 object CustomLivenessColorScheme {
 
     /**
-     * This only reads a cached value and emits no UI, which ReadOnlyComposable allows.
+     * This only reads the current customization and emits no UI, which ReadOnlyComposable allows.
      */
     @Composable
     @ReadOnlyComposable
@@ -18,21 +18,21 @@ object CustomLivenessColorScheme {
     }
 
     /**
-     * Object properties are set once, on first access, so the scheme keeps currentCustomization as
-     * it was then. Later changes to the global state are never picked up.
+     * The scheme is built from currentCustomization on every access, so a change made before a run
+     * shows on that run.
      */
     object customizeColor {
-        val customizedScheme = lightColorScheme(
-            primary = Color(LivenessTestV2GlobalState.currentCustomization.primary),
-            onPrimary = Color(LivenessTestV2GlobalState.currentCustomization.onPrimary),
-            background = Color(LivenessTestV2GlobalState.currentCustomization.background),
-            onBackground = Color(LivenessTestV2GlobalState.currentCustomization.onBackground),
-            surface = Color(LivenessTestV2GlobalState.currentCustomization.surface),
-            onSurface = Color(LivenessTestV2GlobalState.currentCustomization.onSurface),
-            error = Color(LivenessTestV2GlobalState.currentCustomization.error),
-            onError = Color(LivenessTestV2GlobalState.currentCustomization.onError),
-            errorContainer = Color(LivenessTestV2GlobalState.currentCustomization.errorContainer),
-            onErrorContainer = Color(LivenessTestV2GlobalState.currentCustomization.onErrorContainer),
+        val customizedScheme get() = lightColorScheme(
+            primary = Color(LivenessTestV2GlobalState.getCurrentCustomization().primary),
+            onPrimary = Color(LivenessTestV2GlobalState.getCurrentCustomization().onPrimary),
+            background = Color(LivenessTestV2GlobalState.getCurrentCustomization().background),
+            onBackground = Color(LivenessTestV2GlobalState.getCurrentCustomization().onBackground),
+            surface = Color(LivenessTestV2GlobalState.getCurrentCustomization().surface),
+            onSurface = Color(LivenessTestV2GlobalState.getCurrentCustomization().onSurface),
+            error = Color(LivenessTestV2GlobalState.getCurrentCustomization().error),
+            onError = Color(LivenessTestV2GlobalState.getCurrentCustomization().onError),
+            errorContainer = Color(LivenessTestV2GlobalState.getCurrentCustomization().errorContainer),
+            onErrorContainer = Color(LivenessTestV2GlobalState.getCurrentCustomization().onErrorContainer),
         )
     }
 }

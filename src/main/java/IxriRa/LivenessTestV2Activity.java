@@ -34,6 +34,7 @@ public class LivenessTestV2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         View v = getWindow().getDecorView();
         v.setSystemUiVisibility(flags);
+        LivenessTestV2GlobalState.activity = this;
 
         checkCameraPermissionAndProceed();
     }
@@ -65,6 +66,14 @@ public class LivenessTestV2Activity extends AppCompatActivity {
             finish();
             return null;
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (LivenessTestV2GlobalState.activity == this) {
+            LivenessTestV2GlobalState.activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

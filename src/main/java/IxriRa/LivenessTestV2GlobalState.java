@@ -1,5 +1,7 @@
 package IxriRa;
 
+import android.app.Activity;
+
 import androidx.annotation.NonNull;
 
 import com.melsalio.LivenessTestConfig;
@@ -17,6 +19,10 @@ public class LivenessTestV2GlobalState {
     public static LivenessTestConfig config = null;
     public static String accessToken = "";
     public static List<Function<LivenessTestResults, Void>> listeners = new ArrayList<>();
+    /**
+     * The liveness screen while it is open, so that a run in progress can be stopped.
+     */
+    public static Activity activity = null;
 
     private static LivenessV2Customization currentCustomization;
     public static LivenessV2Customization getCurrentCustomization(){

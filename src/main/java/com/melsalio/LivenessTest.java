@@ -223,7 +223,14 @@ public class LivenessTest {
         }
     }
 
+    /**
+     * Ends the run in progress: its listener is dropped, so the delegate hears nothing more of it,
+     * and its screen closes if it is open. With no run in progress nothing changes.
+     */
     public void stopLiveness(){
-
+        LivenessTestV2GlobalState.listeners.clear();
+        if (LivenessTestV2GlobalState.activity != null) {
+            LivenessTestV2GlobalState.activity.finish();
+        }
     }
 }

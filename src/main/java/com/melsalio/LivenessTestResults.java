@@ -10,8 +10,7 @@ public class LivenessTestResults implements Serializable {
     private LivenessTestResultsStatus _status;
     private String _message;
     /**
-     * No constructor sets this and there is no getter, so it stays null unless
-     * setLivenessConfident is called.
+     * No constructor sets this, so it stays null unless setLivenessConfident is called.
      */
     private String _livenessConfident;
     private String _selfieImageBase64;
@@ -43,6 +42,8 @@ public class LivenessTestResults implements Serializable {
     }
 
     public void setStatus(LivenessTestResultsStatus status) { this._status = status; }
+
+    public String getLivenessConfident() { return this._livenessConfident; }
 
     public void setLivenessConfident(String livenessConfident) { this._livenessConfident = livenessConfident; }
 

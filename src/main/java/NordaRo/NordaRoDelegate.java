@@ -1,0 +1,7 @@
+package NordaRo;
+
+import com.melsalio.LivenessTestResults;
+
+public interface NordaRoDelegate {
+    void onZoomComplete(LivenessTestResults results);
+}
