@@ -4,6 +4,7 @@ import IxriRa.LivenessCredentials
 import IxriRa.LivenessTestV2Activity
 import IxriRa.LivenessTestV2GlobalState
 import IxriRa.LivenessTestV2Processor
+import IxriRa.LivenessV2Customization
 import IxriRa.pressStart
 import NordaRo.NordaRoGlobalState
 import android.Manifest
@@ -12,7 +13,6 @@ import android.content.Intent
 import com.melsalio.service.LivenessService
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -41,8 +41,10 @@ class LivenessTestTest {
         override fun failed(exception: String) { loads.add("failed: $exception") }
     }
 
-    private fun liveness(port: Int = service.port, token: String = "token-1") =
-        LivenessTest(host, LivenessTestConfig(Provider.V2, "http://127.0.0.1:$port", 7L, token), onLoad)
+    private fun config(port: Int = service.port, token: String = "token-1") =
+        LivenessTestConfig(Provider.V2, "http://127.0.0.1:$port", 7L, token)
+
+    private fun liveness(port: Int = service.port) = LivenessTest(host, config(port), onLoad)
 
     @Before
     fun clearListeners() = LivenessTestV2GlobalState.listeners.clear()
@@ -62,11 +64,17 @@ class LivenessTestTest {
         throw AssertionError("no screen started")
     }
 
+    private fun credentials(intent: Intent) = intent.getBundleExtra("data")!!.getSerializable("credentials") as LivenessCredentials
+
+    private var screenSessionId = ""
+
     private fun runToVerdict(liveness: LivenessTest, verdictText: String): LivenessTestResults {
         verdict.writeText(verdictText)
         liveness.startLiveness { responses.add(it) }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        pressStart(Robolectric.buildActivity(LivenessTestV2Activity::class.java, startedScreen()).setup().get())
+        val intent = startedScreen()
+        screenSessionId = credentials(intent).sessionId
+        pressStart(Robolectric.buildActivity(LivenessTestV2Activity::class.java, intent).setup().get())
         return responses.poll(10, TimeUnit.SECONDS)!!
     }
 
@@ -77,13 +85,16 @@ class LivenessTestTest {
 
     @Test
     fun initStoresTheConfigAndBearerToken() {
-        val config = liveness().let { NordaRoGlobalState.config }
+        val config = config()
+        LivenessTestV2GlobalState.setCustomization(LivenessV2Customization().apply { primary = 1L })
+        LivenessTest(host, config, onLoad)
+        assertSame(config, NordaRoGlobalState.config)
         assertSame(config, LivenessTestV2GlobalState.config)
         assertEquals("Bearer token-1", NordaRoGlobalState.accessToken)
         assertEquals(-8530200L, LivenessTestV2GlobalState.getCurrentCustomization().primary)
         assertEquals(listOf("succeed: Liveness V2 init suceeded"), loads)
 
-        liveness(token = "")
+        LivenessTest(host, config(token = ""), onLoad)
         assertEquals(1, loads.size)
     }
 
@@ -92,7 +103,7 @@ class LivenessTestTest {
         liveness().startLiveness { responses.add(it) }
         val intent = startedScreen()
         assertEquals(LivenessTestV2Activity::class.java.name, intent.component!!.className)
-        val credentials = intent.getBundleExtra("data")!!.getSerializable("credentials") as LivenessCredentials
+        val credentials = credentials(intent)
         assertTrue(credentials.sessionId.isNotEmpty())
         assertTrue(credentials.accessKeyId.isNotEmpty() && credentials.sessionToken.isNotEmpty())
         assertTrue(java.time.Instant.parse(credentials.expiration).isAfter(java.time.Instant.now()))
@@ -115,7 +126,7 @@ class LivenessTestTest {
         assertEquals("", result.message)
         assertEquals("[\"aW1hZ2U=\"]", result.selfieImageBase64)
         assertEquals("97.5", result.livenessConfident)
-        assertTrue(result.sessionId.isNotEmpty())
+        assertEquals(screenSessionId, result.sessionId)
     }
 
     @Test
