@@ -171,6 +171,7 @@ public class LivenessTestV2Processor {
                         result.setLivenessConfident(jsonResult.get("livenessConfidence").toString());
                         callback.apply(result);
                     } catch (JSONException e) {
+                        callback.apply(new LivenessTestResults(LivenessTestResultsStatus.ERROR, "Could Not Parse The Response Object"));
                         e.printStackTrace();
                     }
                 } catch (JSONException e) {

@@ -160,23 +160,26 @@ public class LivenessTest {
                                         JSONObject responseJSON = new JSONObject(res);
                                         // Here "SessionId" is a nested object holding the four
                                         // credential fields, unlike the plain id in the first
-                                        // response. A non-object value throws ClassCastException,
-                                        // which the JSONException catch does not handle.
-                                        JSONObject sessionObject = (JSONObject) responseJSON.get("SessionId");
+                                        // response.
+                                        JSONObject sessionObject = responseJSON.getJSONObject("SessionId");
                                         livenessCredentials.setAccessKeyId(sessionObject.getString("AccessKeyId"));
                                         livenessCredentials.setSecretAccessKey(sessionObject.getString("SecretAccessKey"));
                                         livenessCredentials.setSessionToken(sessionObject.getString("SessionToken"));
                                         livenessCredentials.setExpiration(sessionObject.getString("Expiration"));
                                         callback.apply(livenessCredentials);
                                     } catch (JSONException e) {
-                                        // On a parse error the callback is never applied, so the
-                                        // delegate receives no response.
                                         e.printStackTrace();
+                                        livenessCredentials.setError(true);
+                                        livenessCredentials.setMessage("Get Session Token Failed");
+                                        callback.apply(livenessCredentials);
                                     }
                                 }
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            livenessCredentials.setError(true);
+                            livenessCredentials.setMessage("Get Session Id Failed");
+                            callback.apply(livenessCredentials);
                         }
                     }
                 });

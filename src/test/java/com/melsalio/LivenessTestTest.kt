@@ -11,6 +11,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import com.melsalio.service.LivenessService
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -35,6 +38,7 @@ class LivenessTestTest {
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val loads = mutableListOf<String>()
     private val responses = LinkedBlockingQueue<LivenessTestResults>()
+    private val servers = mutableListOf<HttpServer>()
 
     private val onLoad = object : LivenessOnLoad {
         override fun succeed(res: String) { loads.add("succeed: $res") }
@@ -52,6 +56,7 @@ class LivenessTestTest {
     @After
     fun stopService() {
         service.stop()
+        servers.forEach { it.stop(0) }
         verdict.delete()
     }
 
@@ -67,6 +72,17 @@ class LivenessTestTest {
     private fun credentials(intent: Intent) = intent.getBundleExtra("data")!!.getSerializable("credentials") as LivenessCredentials
 
     private var screenSessionId = ""
+
+    /** A service that answers the session request with [session] and the token request with [token]. */
+    private fun serve(session: String, token: String) = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/liveness-v2/") { exchange ->
+            val body = (if (exchange.requestURI.path.endsWith("liveness_session")) session else token).toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+        servers.add(this)
+    }.address.port
 
     private fun runToVerdict(liveness: LivenessTest, verdictText: String): LivenessTestResults {
         verdict.writeText(verdictText)
@@ -111,12 +127,17 @@ class LivenessTestTest {
     }
 
     @Test
-    fun startWithoutAServiceGivesGetTokenFailed() {
+    fun startWithoutAServiceOrWithAnErrorBodyGivesGetTokenFailed() {
         val closedPort = ServerSocket(0).use { it.localPort }
-        liveness(closedPort).startLiveness { responses.add(it) }
-        val result = responses.poll(10, TimeUnit.SECONDS)!!
-        assertEquals(LivenessTestResultsStatus.ERROR, result.status)
-        assertEquals("Get Token Failed", result.message)
+        val unauthorized = "{\"message\":\"Unauthorized\"}"
+        val ports = listOf(closedPort, serve(unauthorized, ""), serve("{\"SessionId\":\"s-1\"}", unauthorized),
+            serve("{\"SessionId\":\"s-1\"}", "{\"SessionId\":\"expired\"}"))
+        for (port in ports) {
+            liveness(port).startLiveness { responses.add(it) }
+            val result = responses.poll(10, TimeUnit.SECONDS)!!
+            assertEquals(LivenessTestResultsStatus.ERROR, result.status)
+            assertEquals("Get Token Failed", result.message)
+        }
     }
 
     @Test
@@ -141,6 +162,10 @@ class LivenessTestTest {
         val result = runToVerdict(liveness(), "<html>busy</html>")
         assertEquals(LivenessTestResultsStatus.ERROR, result.status)
         assertEquals("Could Not Parse The Response Object", result.message)
+
+        verdict.writeText("{\"message\":\"Internal error\"}")
+        LivenessTestV2Processor.getResult(LivenessCredentials().apply { sessionId = screenSessionId }) { responses.add(it); null }
+        assertEquals("Could Not Parse The Response Object", responses.poll(10, TimeUnit.SECONDS)!!.message)
 
         service.stop()
         LivenessTestV2Processor.getResult(LivenessCredentials().apply { sessionId = result.sessionId }) { responses.add(it); null }
