@@ -11,21 +11,16 @@ import com.amplifyframework.core.Consumer
  * Returns the same stored credentials on every fetch and never calls onError. Nothing here
  * refreshes them, so new ones must be supplied once they expire.
  */
-class CustomAWSCredentialsProvider(credentials: LivenessCredentials) : AWSCredentialsProvider<AWSCredentials> {
-    val credentials = credentials
+class CustomAWSCredentialsProvider(val credentials: LivenessCredentials) : AWSCredentialsProvider<AWSCredentials> {
 
     override fun fetchAWSCredentials(onSuccess: Consumer<AWSCredentials>, onError: Consumer<AuthException>) {
-        val accessKeyId = credentials.accessKeyId
-        val secretAccessKey = credentials.secretAccessKey
-        val sessionToken = credentials.sessionToken
-        // Instant.fromIso8601 requires expiration to be ISO-8601 text.
-        val expiration = credentials.expiration
         // Construct AWSCredentials object
         val awsCredentials = AWSTemporaryCredentials(
-            accessKeyId,
-            secretAccessKey,
-            sessionToken,
-            Instant.fromIso8601(expiration)
+            credentials.accessKeyId,
+            credentials.secretAccessKey,
+            credentials.sessionToken,
+            // Instant.fromIso8601 requires expiration to be ISO-8601 text.
+            Instant.fromIso8601(credentials.expiration)
         )
 
         // Pass the fetched credentials to the callback

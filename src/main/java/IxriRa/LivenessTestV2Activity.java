@@ -1,7 +1,6 @@
 package IxriRa;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,8 +31,7 @@ public class LivenessTestV2Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View v = getWindow().getDecorView();
-        v.setSystemUiVisibility(flags);
+        getWindow().getDecorView().setSystemUiVisibility(flags);
         LivenessTestV2GlobalState.activity = this;
 
         checkCameraPermissionAndProceed();
@@ -54,8 +52,7 @@ public class LivenessTestV2Activity extends AppCompatActivity {
     }
 
     private void renderLivenessView() {
-        Intent intent = getIntent();
-        Bundle bundle = intent.getBundleExtra("data");
+        Bundle bundle = getIntent().getBundleExtra("data");
         // Needs the "data" bundle holding "credentials" that LivenessTestV2Processor puts on the
         // intent. Without it, getBundleExtra returns null.
         LivenessCredentials credentials = (LivenessCredentials) bundle.getSerializable("credentials");

@@ -114,8 +114,7 @@ public class LivenessTest {
                 .get()
                 .build();
 
-        okhttp3.Call call = LivenessTestV2Processor.getApiClient().newCall(requestSessionId);
-        call.enqueue(
+        LivenessTestV2Processor.getApiClient().newCall(requestSessionId).enqueue(
                 new okhttp3.Callback() {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
@@ -144,8 +143,7 @@ public class LivenessTest {
                                     .get()
                                     .build();
 
-                            call = LivenessTestV2Processor.getApiClient().newCall(requestSessionToken);
-                            call.enqueue(new Callback() {
+                            LivenessTestV2Processor.getApiClient().newCall(requestSessionToken).enqueue(new Callback() {
                                 @Override
                                 public void onFailure(okhttp3.Call call, IOException e) {
                                     livenessCredentials.setError(true);
@@ -206,14 +204,13 @@ public class LivenessTest {
                                     "Get Token Failed");
                             livenessTestDelegate.onResponse(livenessTestResults);
                         } else {
-                            // Replaced on every successful start; the processor's results are cast
-                            // to LivenessTestResults before delivery.
+                            // Replaced on every successful start.
                             latestProcessorV2 =
                                     new LivenessTestV2Processor(
                                             context,
                                             livenessCredentials,
                                             results -> {
-                                                    livenessTestDelegate.onResponse((LivenessTestResults)results);
+                                                    livenessTestDelegate.onResponse(results);
                                                     return null;
                                                 });
                         }
