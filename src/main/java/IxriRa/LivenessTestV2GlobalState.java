@@ -46,8 +46,8 @@ public class LivenessTestV2GlobalState {
      * register covers a single result.
      */
     public static void notify(@NonNull LivenessTestResults results) {
-        for (final Function<LivenessTestResults, Void> i : listeners) {
-            i.apply(results);
+        for (final Function<LivenessTestResults, Void> listener : listeners) {
+            listener.apply(results);
         }
         listeners.clear();
     }

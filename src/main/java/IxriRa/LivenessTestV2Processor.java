@@ -91,9 +91,9 @@ public class LivenessTestV2Processor {
         // Credentials travel inside a nested "data" bundle, which LivenessTestV2Activity reads
         // back.
         Intent intent = new Intent(context, LivenessTestV2Activity.class);
-        Bundle credentialBunddle = new Bundle();
-        credentialBunddle.putSerializable("credentials", credentials);
-        intent.putExtra("data", credentialBunddle);
+        Bundle credentialBundle = new Bundle();
+        credentialBundle.putSerializable("credentials", credentials);
+        intent.putExtra("data", credentialBundle);
         // The listener is registered before the activity starts, so it is already in place when
         // results arrive. The context must be an Activity, or the cast throws.
         LivenessTestV2GlobalState.register(_callback);
@@ -107,13 +107,13 @@ public class LivenessTestV2Processor {
     public static void getResult(LivenessCredentials credentials, @NonNull final Function<LivenessTestResults, Void> callback) {
         // Access token, config and session ID must be set before this call; a null config throws
         // here.
-        Request requestSessionId = new Request.Builder()
+        Request requestLivenessResult = new Request.Builder()
                 .header("Authorization", NordaRoGlobalState.accessToken)
                 .header("X-Domain-ID", NordaRoGlobalState.config.getDomainId().toString())
                 .url(LivenessTestV2GlobalState.config.getServiceBaseUrl() + "/liveness-v2/liveness_result/" + credentials.getSessionId())
                 .get()
                 .build();
-        getApiClient().newCall(requestSessionId).enqueue(new Callback() {
+        getApiClient().newCall(requestLivenessResult).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 e.printStackTrace();

@@ -82,28 +82,28 @@ public class LivenessV2Customization {
     /**
      * Changes only background, not surface.
      */
-    public static void setBackgroundColor(long colorString) {
+    public static void setBackgroundColor(long color) {
 
-        LivenessTestV2GlobalState.getCurrentCustomization().setBackground(colorString);
+        LivenessTestV2GlobalState.getCurrentCustomization().setBackground(color);
     }
 
     /**
      * Text colour goes to both onBackground and onSurface, so text looks the same on either.
      */
-    public static void setTextColor(long colorString) {
+    public static void setTextColor(long color) {
 
-        LivenessTestV2GlobalState.getCurrentCustomization().setOnBackground(colorString);
-        LivenessTestV2GlobalState.getCurrentCustomization().setOnSurface(colorString);
+        LivenessTestV2GlobalState.getCurrentCustomization().setOnBackground(color);
+        LivenessTestV2GlobalState.getCurrentCustomization().setOnSurface(color);
     }
 
-    public static void setButtonTextColor(long colorString) {
+    public static void setButtonTextColor(long color) {
 
-        LivenessTestV2GlobalState.getCurrentCustomization().setOnPrimary(colorString);
+        LivenessTestV2GlobalState.getCurrentCustomization().setOnPrimary(color);
     }
 
-    public static void setButtonColor(long colorString) {
+    public static void setButtonColor(long color) {
 
-        LivenessTestV2GlobalState.getCurrentCustomization().setPrimary(colorString);
+        LivenessTestV2GlobalState.getCurrentCustomization().setPrimary(color);
     }
 
     /**
