@@ -43,8 +43,7 @@ public class LivenessTestV2Processor {
      */
     static OkHttpClient createApiClient() {
         final OkHttpClient okClient = new OkHttpClient();
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 return new OkHttpClient.Builder()
                         .sslSocketFactory(new TLSSocketFactory())
